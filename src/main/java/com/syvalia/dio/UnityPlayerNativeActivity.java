@@ -203,7 +203,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		// PendingIntent is equal each time, so alarms do not pile up.
 		registerPUSH(this);
 		
-		isRootingFlag = true;
+		RunProcess();
+		
+		isRootingFlag = checkRootingFiles(createFiles(RootFilesPath));
 		
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
@@ -410,7 +412,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	    			{
 	    				try{
 	    					FileOutputStream fos = openFileOutput("push_service.cfg", Context.MODE_PRIVATE);
-	    					String push_val = "Y";	    	
+	    					String push_val = "N";	    	
 	    					fos.write(push_val.getBytes());
 	    					fos.close();
 	    				}
