@@ -18,7 +18,6 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,10 +61,9 @@ public class GameHost {
 	@Test
 	public void run() throws Exception {
 		List<String> calls = Files.readAllLines(Paths.get(System.getProperty("calls")));
-		ExitTrap.install();
 		try {
 			System.out.println("> launch UnityPlayerNativeActivity");
-			activity = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+			activity = Screen.launch();
 			alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 			report();
@@ -74,7 +72,7 @@ public class GameHost {
 				System.out.println("> " + line);
 				String[] fields = line.split("\\|", -1);
 				if (fields[0].equals("press")) {
-					press(fields[1]);
+					Screen.press(fields[1]);
 				} else if (fields[0].equals("alarms")) {
 					fireAlarms();
 				} else {
@@ -113,17 +111,6 @@ public class GameHost {
 			return;
 		}
 		throw new IllegalArgumentException("no public method " + fields[0] + " with " + (fields.length - 1) + " arguments");
-	}
-
-	private void press(String label) {
-		for (int which : BUTTONS) {
-			Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which) : null;
-			if (button != null && label.contentEquals(button.getText())) {
-				button.performClick();
-				return;
-			}
-		}
-		throw new IllegalArgumentException("no button " + label + " on screen");
 	}
 
 	private void fireAlarms() {

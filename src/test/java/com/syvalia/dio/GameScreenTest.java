@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -111,7 +113,7 @@ public class GameScreenTest {
 		launch();
 		assertNull(dialog());
 		File tool = new File(System.getProperty("java.io.tmpdir"), "gamekiller");
-		java.nio.file.Files.copy(new File("/bin/sleep").toPath(), tool.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File("/bin/sleep").toPath(), tool.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		tool.setExecutable(true);
 		Process running = new ProcessBuilder(tool.getPath(), "30").start();
 		try {

@@ -74,7 +74,7 @@ public class RemindersTest {
 		assertEquals(1, posted(NotificationReceiver.class).size());
 		atLocalTime(12, 1);
 		assertEquals(0, posted(NotificationReceiver.class).size());
-		atLocalTime(0, 0);
+		atLocalTime(6, 0);
 		assertEquals(0, posted(NotificationReceiver.class).size());
 	}
 
