@@ -82,14 +82,10 @@ public class GameHost {
 				report();
 			}
 		} catch (Throwable t) {
-			for (Throwable c = t; c != null; c = c.getCause()) {
-				if (c instanceof SecurityException && String.valueOf(c.getMessage()).startsWith("System.exit(")) {
-					report();
-					System.out.println("  process exits: " + c.getMessage());
-					return;
-				}
-			}
-			throw t;
+			String exit = Screen.exitIn(t);
+			if (exit == null) throw t;
+			report();
+			System.out.println("  process exits: " + exit);
 		}
 	}
 

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;

@@ -64,13 +64,19 @@ final class Screen {
 		return null;
 	}
 
+	/** The exit that the project's code called, as "System.exit(status)", found in a failure's causes; else null. */
+	static String exitIn(Throwable failure) {
+		for (Throwable c = failure; c != null; c = c.getCause()) {
+			if (c instanceof SecurityException && String.valueOf(c.getMessage()).startsWith("System.exit(")) return c.getMessage();
+		}
+		return null;
+	}
+
 	static void assertExits(Runnable action) {
 		try {
 			action.run();
 		} catch (RuntimeException e) {
-			for (Throwable c = e; c != null; c = c.getCause()) {
-				if ("System.exit(0)".equals(c.getMessage())) return;
-			}
+			if ("System.exit(0)".equals(exitIn(e))) return;
 			throw e;
 		}
 		fail("the process did not exit");
