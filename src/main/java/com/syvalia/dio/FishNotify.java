@@ -26,7 +26,7 @@ public class FishNotify extends BroadcastReceiver {
 			// A missing or unreadable file counts as "Y", so notifications stay on by default.
 			FileInputStream f = context.openFileInput("push_service.cfg");
 			byte[] d = new byte[f.available()];
-			while (f.read(d) != -1) {
+			while (f.read(d) > 0) {
 
 			}
 			f.close();

@@ -26,7 +26,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			// disables posting.
 			FileInputStream f = context.openFileInput("push_service.cfg");
 			byte[] d = new byte[f.available()];
-			while (f.read(d) != -1) {
+			while (f.read(d) > 0) {
 
 			}
 			f.close();

@@ -158,9 +158,10 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		// Service off
 		ConnectivityManager mgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Airplane mode alone is not enough to block. Wi-Fi must also be disconnected and mobile
-		// data must not be connecting.
+		// data, where the device has it, must not be connecting.
 		if (isAirplaneModeOn() && (!mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) 
-				&& (!mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting())) 
+				&& (mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null
+						|| !mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting())) 
 		{
 			new AlertDialog.Builder(UnityPlayerNativeActivity.this)
 		 	.setTitle("Ocean Day")

@@ -74,6 +74,9 @@ public class GameScreenTest {
 		assertEquals("Connection failed!\n\nCheck your network", shadowOf(dialog()).getMessage().toString());
 		assertExits(() -> press("OK"));
 		assertTrue(activity.isFinishing());
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		launch();
+		assertEquals(4, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

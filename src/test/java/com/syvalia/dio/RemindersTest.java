@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,6 +58,15 @@ public class RemindersTest {
 		return shadowOf(notifications).getAllNotifications();
 	}
 
+	/** Whether the receiver returns from a broadcast within ten seconds. */
+	private boolean returns(BroadcastReceiver receiver) throws InterruptedException {
+		Thread receiving = new Thread(() -> receiver.onReceive(context, new Intent()));
+		receiving.setDaemon(true);
+		receiving.start();
+		receiving.join(10000);
+		return !receiving.isAlive();
+	}
+
 	@Test
 	public void theRepeatingAlarmPostsTheDailyReminderAtNoon() {
 		launch();
@@ -90,6 +100,8 @@ public class RemindersTest {
 			assertEquals(0, posted(receiver).size());
 			push("Y\n");
 			assertEquals(0, posted(receiver).size());
+			push("");
+			assertTrue(returns((BroadcastReceiver) receiver.getDeclaredConstructor().newInstance()));
 		}
 	}
 
