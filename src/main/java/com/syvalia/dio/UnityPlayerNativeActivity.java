@@ -149,9 +149,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		
 		//Connect Service
 		tManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-		// 256 is the signal-strength listen flag. It matches the onSignalStrengthsChanged override
-		// in phoneStateListener.
-		tManager.listen(phoneStateListener, 256);
+		// The flag matches the onSignalStrengthsChanged override in phoneStateListener.
+		tManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		
 		
 		
@@ -182,8 +181,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		}
 
 		// No network connection
-		if (mgr.getNetworkInfo(0) != null && (!mgr.getNetworkInfo(0).isConnectedOrConnecting())
-				&& (!mgr.getNetworkInfo(1).isConnected())) 
+		if (mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+				&& (!mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting())
+				&& (!mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())) 
 		{
 			new AlertDialog.Builder(UnityPlayerNativeActivity.this)
 			.setTitle("Ocean Day")
@@ -569,7 +569,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 				} else {
 					// An unknown code shows this toast, but the dialog below still opens with an
 					// empty message. Buy still sends the code to PurchaseCall.
-					ShowToast(getApplicationContext(), "오류가 발생하였습니다.\n\n결제 정보를 확인할 수 없습니다.", 1);
+					ShowToast(getApplicationContext(), "오류가 발생하였습니다.\n\n결제 정보를 확인할 수 없습니다.", Toast.LENGTH_LONG);
 				}
 				
 	    		
@@ -605,7 +605,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	{
 		Toast msgbox;
 		// A positive view_time is passed straight through as the Toast duration, so callers pass
-		// Toast length constants such as 1. Zero or a negative value falls back to LENGTH_LONG.
+		// Toast length constants such as LENGTH_LONG. Zero or a negative value, such as
+		// LENGTH_SHORT, falls back to LENGTH_LONG.
 		if(view_time <= 0)
 		{
 			msgbox = Toast.makeText(context, str, Toast.LENGTH_LONG);
@@ -635,7 +636,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		 runOnUiThread(new Runnable() {		    
 		    public void run() {
 		    	 
-		    	 ShowToast(getApplicationContext(),_msg, 1);
+		    	 ShowToast(getApplicationContext(),_msg, Toast.LENGTH_LONG);
 		    } 
 	     });
 	}
