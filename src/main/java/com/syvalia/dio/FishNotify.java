@@ -47,22 +47,21 @@ public class FishNotify extends BroadcastReceiver {
 		if (result.equals("Y"))
 		{
 			Log.w("FishNotify", "NotifyRegister Call");
-			Context ctx = context;
 			// 가져온 값으로 getSystemService(NOTIFICATION_SERVICE) 생성
-			NotificationManager notificationManager = (NotificationManager) ctx
-					.getSystemService(ctx.NOTIFICATION_SERVICE);
+			NotificationManager notificationManager = (NotificationManager) context
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			// 아이콘,메세지,발생할 시간을 지정해서 Notification Object생성
 			Notification notification = new Notification(R.drawable.app_icon, "Ocean Day",
 					System.currentTimeMillis());
 			// Notification 의 flag을 Set 해준다.
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// 알림발생시 App 을 실행하기 위해서 Intent 을 만들어 PendingIntent 을 전달한다.
-			Intent intenttoActivity = new Intent(ctx,
+			Intent intenttoActivity = new Intent(context,
 					UnityPlayerNativeActivity.class);
-			PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 					intenttoActivity, 0);
 			// notification 클릭시 발생할 PendingIntent 을 지정한다
-			notification.setLatestEventInfo(ctx, "Ocean Day",
+			notification.setLatestEventInfo(context, "Ocean Day",
 					"You can fishing now!", pendingIntent);
 			// A new Notification starts at 0, so this is always 1. Id 0 replaces any earlier
 			// notification from either receiver.

@@ -47,22 +47,21 @@ public class NotificationReceiver extends BroadcastReceiver {
 		
 		// 12:00 PM 또는 6:00 PM 에만 알림
 		if (result.equals("Y") && (cal.get(Calendar.HOUR_OF_DAY) == 12 && cal.get(Calendar.MINUTE) == 0 && cal.get(Calendar.AM_PM) == Calendar.PM  || cal.get(Calendar.HOUR) == 6 && cal.get(Calendar.MINUTE) == 0 && cal.get(Calendar.AM_PM) == Calendar.PM )){
-			Context ctx = context;
 			// 가져온 값으로 getSystemService(NOTIFICATION_SERVICE) 생성
-			NotificationManager notificationManager = (NotificationManager) ctx
-					.getSystemService(ctx.NOTIFICATION_SERVICE);
+			NotificationManager notificationManager = (NotificationManager) context
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			// 아이콘,메세지,발생할 시간을 지정해서 Notification Object생성
 			Notification notification = new Notification(R.drawable.app_icon, "Now! Play Ocean Day",
 					System.currentTimeMillis());
 			// Notification 의 flag을 Set 해준다.
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// 알림발생시 App 을 실행하기 위해서 Intent 을 만들어 PendingIntent 을 전달한다.
-			Intent intenttoActivity = new Intent(ctx,
+			Intent intenttoActivity = new Intent(context,
 					UnityPlayerNativeActivity.class);
-			PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 					intenttoActivity, 0);
 			// notification 클릭시 발생할 PendingIntent 을 지정한다
-			notification.setLatestEventInfo(ctx, "Ocen Day",
+			notification.setLatestEventInfo(context, "Ocen Day",
 					"We waiting for you.", pendingIntent);
 			// Always 1. Id 0 also replaces a FishNotify notification.
 			notification.number = notification.number + 1;

@@ -106,8 +106,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	
 	//Airplane mode check
     public boolean isAirplaneModeOn() {
-        boolean flag;
-        flag = false;
+        boolean flag = false;
         try {
             // Any nonzero value counts as on. A missing setting reads as 0, so it counts as off.
             if (Settings.System.getInt(getContentResolver(), "airplane_mode_on", 0) != 0)
@@ -591,7 +590,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 						{
 							UnityPlayer.UnitySendMessage("Warning_Panel_Purchase_forSale(Clone)", "CloseMe", "");
 						}
-						UnityPlayer.UnitySendMessage("GooglePlay", "PurchaseCall", "" + _pay);
+						UnityPlayer.UnitySendMessage("GooglePlay", "PurchaseCall", _pay);
 					}
 				})
 				.show();	
@@ -648,7 +647,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	    		  
 	    		  // An empty link or the literal text "null" gives a single OK dialog that resumes
 	    		  // Unity. Any other value adds a button that opens it as a URI.
-	    		  if(Button2ndWebsite.equals("") || Button2ndWebsite.toString().equals("") || Button2ndWebsite.toString().equals("null")) {
+	    		  if(Button2ndWebsite.equals("") || Button2ndWebsite.equals("null")) {
 		    		  
   	    		  new AlertDialog.Builder(UnityPlayerNativeActivity.this)
 			        	.setTitle(title)
@@ -926,7 +925,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	    final long TIME = SystemClock.elapsedRealtime() + 10000;
 	    
 	    // 매 10초마다 알람이 발생하게 하기 위해서 setRepeating()를 이용.
-	    manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10000, 10000, sender);
+	    manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, TIME, 10000, sender);
 	}
 	
 	public static void fishPUSH(final Context context, final long wakeTime) {
@@ -945,11 +944,11 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			
 			
 			// 알람이 발생할 시간.
-	        final long TIME2 = (long)(wakeTime * 1000);
+	        final long DELAY = wakeTime * 1000;
 		    // wakeTime is in seconds. For example, 3600 becomes 3,600,000 ms, so the alarm fires
 		    // one hour after now. FishNotify is a different receiver from the repeating alarm, so
 		    // the two alarms never replace each other.
-		    manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + TIME2, sender);		
+		    manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + DELAY, sender);		
 		}
 	}
 	
